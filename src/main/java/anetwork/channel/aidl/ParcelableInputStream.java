@@ -90,24 +90,24 @@ public interface ParcelableInputStream extends IInterface {
 
         // Binder's interface-descriptor query (IBinder.INTERFACE_TRANSACTION). It is answered
         // without an interface token.
-        case 1598968902:
+        case INTERFACE_TRANSACTION:
           reply.writeString("anetwork.channel.aidl.ParcelableInputStream");
           return true;
 
-        case 1:
+        case TRANSACTION_available:
           data.enforceInterface("anetwork.channel.aidl.ParcelableInputStream");
           result = available();
           reply.writeNoException();
           reply.writeInt(result);
           return true;
 
-        case 2:
+        case TRANSACTION_close:
           data.enforceInterface("anetwork.channel.aidl.ParcelableInputStream");
           close();
           reply.writeNoException();
           return true;
 
-        case 3:
+        case TRANSACTION_position:
           data.enforceInterface("anetwork.channel.aidl.ParcelableInputStream");
           result = position();
           reply.writeNoException();
@@ -116,7 +116,7 @@ public interface ParcelableInputStream extends IInterface {
 
         // The client sends only the buffer length, not its contents. The implementation fills a
         // fresh zeroed array, and the whole array is returned.
-        case 4:
+        case TRANSACTION_readRange:
           data.enforceInterface("anetwork.channel.aidl.ParcelableInputStream");
           size = data.readInt();
           // A length of -1 stands for a null buffer.
@@ -134,7 +134,7 @@ public interface ParcelableInputStream extends IInterface {
           reply.writeByteArray(buffer);
           return true;
 
-        case 5:
+        case TRANSACTION_read:
           data.enforceInterface("anetwork.channel.aidl.ParcelableInputStream");
           size = data.readInt();
           if (size < 0) {
@@ -148,14 +148,14 @@ public interface ParcelableInputStream extends IInterface {
           reply.writeByteArray(buffer);
           return true;
 
-        case 6:
+        case TRANSACTION_skip:
           data.enforceInterface("anetwork.channel.aidl.ParcelableInputStream");
           skipped = skip(data.readInt());
           reply.writeNoException();
           reply.writeLong(skipped);
           return true;
 
-        case 7:
+        case TRANSACTION_length:
           // Code 7 (length) leaves the switch and is handled by the code after it.
           break;
       } 
@@ -184,7 +184,7 @@ public interface ParcelableInputStream extends IInterface {
           data.writeInterfaceToken("anetwork.channel.aidl.ParcelableInputStream");
           // A flags value of 0 makes this a blocking two-way call, which is needed because a reply
           // is read.
-          this.remote.transact(1, data, reply, 0);
+          this.remote.transact(Stub.TRANSACTION_available, data, reply, 0);
           // Rethrows any exception the remote side wrote before the result is read.
           reply.readException();
           return reply.readInt();
@@ -200,7 +200,7 @@ public interface ParcelableInputStream extends IInterface {
         Parcel reply = Parcel.obtain();
         try {
           data.writeInterfaceToken("anetwork.channel.aidl.ParcelableInputStream");
-          this.remote.transact(2, data, reply, 0);
+          this.remote.transact(Stub.TRANSACTION_close, data, reply, 0);
           reply.readException();
           return;
         } finally {
@@ -215,7 +215,7 @@ public interface ParcelableInputStream extends IInterface {
         Parcel reply = Parcel.obtain();
         try {
           data.writeInterfaceToken("anetwork.channel.aidl.ParcelableInputStream");
-          this.remote.transact(3, data, reply, 0);
+          this.remote.transact(Stub.TRANSACTION_position, data, reply, 0);
           reply.readException();
           return reply.readInt();
         } finally {
@@ -238,7 +238,7 @@ public interface ParcelableInputStream extends IInterface {
           } 
           data.writeInt(offset);
           data.writeInt(count);
-          this.remote.transact(4, data, reply, 0);
+          this.remote.transact(Stub.TRANSACTION_readRange, data, reply, 0);
           reply.readException();
           int result = reply.readInt();
           // Copies the returned bytes into the caller's array. Parcel.readByteArray requires the
@@ -262,7 +262,7 @@ public interface ParcelableInputStream extends IInterface {
           } else {
             data.writeInt(buffer.length);
           } 
-          this.remote.transact(5, data, reply, 0);
+          this.remote.transact(Stub.TRANSACTION_read, data, reply, 0);
           reply.readException();
           int result = reply.readInt();
           reply.readByteArray(buffer);
@@ -280,7 +280,7 @@ public interface ParcelableInputStream extends IInterface {
         try {
           data.writeInterfaceToken("anetwork.channel.aidl.ParcelableInputStream");
           data.writeInt(count);
-          this.remote.transact(6, data, reply, 0);
+          this.remote.transact(Stub.TRANSACTION_skip, data, reply, 0);
           reply.readException();
           return reply.readLong();
         } finally {
@@ -295,7 +295,7 @@ public interface ParcelableInputStream extends IInterface {
         Parcel reply = Parcel.obtain();
         try {
           data.writeInterfaceToken("anetwork.channel.aidl.ParcelableInputStream");
-          this.remote.transact(7, data, reply, 0);
+          this.remote.transact(Stub.TRANSACTION_length, data, reply, 0);
           reply.readException();
           return reply.readInt();
         } finally {

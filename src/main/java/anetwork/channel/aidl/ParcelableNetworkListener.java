@@ -76,11 +76,11 @@ public interface ParcelableNetworkListener extends IInterface {
         default:
           return super.onTransact(code, data, reply, flags);
 
-        case 1598968902:
+        case INTERFACE_TRANSACTION:
           reply.writeString("anetwork.channel.aidl.ParcelableNetworkListener");
           return true;
 
-        case 1:
+        case TRANSACTION_onProgress:
           data.enforceInterface("anetwork.channel.aidl.ParcelableNetworkListener");
           // A leading int flags presence: 0 means a null event and no payload follows, nonzero
           // means an event follows.
@@ -93,7 +93,7 @@ public interface ParcelableNetworkListener extends IInterface {
           reply.writeNoException();
           return true;
 
-        case 2:
+        case TRANSACTION_onFinish:
           data.enforceInterface("anetwork.channel.aidl.ParcelableNetworkListener");
           if (data.readInt() != 0) {
             defaultFinishEvent = DefaultFinishEvent.CREATOR.createFromParcel(data);
@@ -104,7 +104,7 @@ public interface ParcelableNetworkListener extends IInterface {
           reply.writeNoException();
           return true;
 
-        case 3:
+        case TRANSACTION_onHeader:
           data.enforceInterface("anetwork.channel.aidl.ParcelableNetworkListener");
           // The header code comes before the presence flag, the same order onHeader in Proxy
           // writes them.
@@ -120,7 +120,7 @@ public interface ParcelableNetworkListener extends IInterface {
           reply.writeInt(handled ? 1 : 0);
           return true;
 
-        case 4:
+        case TRANSACTION_onInputStream:
           data.enforceInterface("anetwork.channel.aidl.ParcelableNetworkListener");
           // The stream arrives as a binder and is wrapped for calling back into the sender. A null
           // binder yields a null stream.
@@ -128,7 +128,7 @@ public interface ParcelableNetworkListener extends IInterface {
           reply.writeNoException();
           return true;
 
-        case 5:
+        case TRANSACTION_readByte:
           // Code 5 (readByte) leaves the switch and is handled by the code after it.
           break;
       } 
@@ -160,7 +160,7 @@ public interface ParcelableNetworkListener extends IInterface {
           } else {
             data.writeInt(0);
           } 
-          this.remote.transact(1, data, reply, 0);
+          this.remote.transact(Stub.TRANSACTION_onProgress, data, reply, 0);
           reply.readException();
           return;
         } finally {
@@ -181,7 +181,7 @@ public interface ParcelableNetworkListener extends IInterface {
           } else {
             data.writeInt(0);
           } 
-          this.remote.transact(2, data, reply, 0);
+          this.remote.transact(Stub.TRANSACTION_onFinish, data, reply, 0);
           reply.readException();
           return;
         } finally {
@@ -203,7 +203,7 @@ public interface ParcelableNetworkListener extends IInterface {
           } else {
             data.writeInt(0);
           } 
-          this.remote.transact(3, data, reply, 0);
+          this.remote.transact(Stub.TRANSACTION_onHeader, data, reply, 0);
           reply.readException();
           int result = reply.readInt();
           // Any nonzero value counts as true.
@@ -229,7 +229,7 @@ public interface ParcelableNetworkListener extends IInterface {
           // Only the stream's binder is sent. The receiver's reads call back into the process that
           // owns the stream.
           data.writeStrongBinder(binder);
-          this.remote.transact(4, data, reply, 0);
+          this.remote.transact(Stub.TRANSACTION_onInputStream, data, reply, 0);
           reply.readException();
           return;
         } finally {
@@ -245,7 +245,7 @@ public interface ParcelableNetworkListener extends IInterface {
         try {
           data.writeInterfaceToken("anetwork.channel.aidl.ParcelableNetworkListener");
           // A flags value of 0 makes this a blocking call, so the reply carries the byte back.
-          this.remote.transact(5, data, reply, 0);
+          this.remote.transact(Stub.TRANSACTION_readByte, data, reply, 0);
           reply.readException();
           return reply.readByte();
         } finally {
