@@ -202,7 +202,6 @@ public interface ParcelableInputStream extends IInterface {
           data.writeInterfaceToken("anetwork.channel.aidl.ParcelableInputStream");
           this.remote.transact(Stub.TRANSACTION_close, data, reply, 0);
           reply.readException();
-          return;
         } finally {
           reply.recycle();
           data.recycle();

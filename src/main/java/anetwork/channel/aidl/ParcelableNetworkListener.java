@@ -162,7 +162,6 @@ public interface ParcelableNetworkListener extends IInterface {
           } 
           this.remote.transact(Stub.TRANSACTION_onProgress, data, reply, 0);
           reply.readException();
-          return;
         } finally {
           reply.recycle();
           data.recycle();
@@ -183,7 +182,6 @@ public interface ParcelableNetworkListener extends IInterface {
           } 
           this.remote.transact(Stub.TRANSACTION_onFinish, data, reply, 0);
           reply.readException();
-          return;
         } finally {
           reply.recycle();
           data.recycle();
@@ -220,18 +218,11 @@ public interface ParcelableNetworkListener extends IInterface {
         Parcel reply = Parcel.obtain();
         try {
           data.writeInterfaceToken("anetwork.channel.aidl.ParcelableNetworkListener");
-          IBinder binder;
-          if (stream != null) {
-            binder = stream.asBinder();
-          } else {
-            binder = null;
-          } 
           // Only the stream's binder is sent. The receiver's reads call back into the process that
           // owns the stream.
-          data.writeStrongBinder(binder);
+          data.writeStrongBinder(stream != null ? stream.asBinder() : null);
           this.remote.transact(Stub.TRANSACTION_onInputStream, data, reply, 0);
           reply.readException();
-          return;
         } finally {
           reply.recycle();
           data.recycle();
