@@ -9,7 +9,7 @@ import java.util.Map;
  * The response's header fields, each name with its values.
  */
 public class ParcelableHeader implements Parcelable {
-  public static final Creator<ParcelableHeader> HEADER_CREATOR = new Creator<ParcelableHeader>() {
+  public static final Creator<ParcelableHeader> CREATOR = new Creator<ParcelableHeader>() {
     @SuppressWarnings("unchecked")
     public ParcelableHeader createFromParcel(Parcel in) {
       return new ParcelableHeader(in.readHashMap(ParcelableHeader.class.getClassLoader()));

@@ -110,7 +110,7 @@ public interface ParcelableNetworkListener extends IInterface {
           // writes them.
           headerCode = data.readInt();
           if (data.readInt() != 0) {
-            parcelableHeader = ParcelableHeader.HEADER_CREATOR.createFromParcel(data);
+            parcelableHeader = ParcelableHeader.CREATOR.createFromParcel(data);
           } else {
             parcelableHeader = null;
           } 
